@@ -843,10 +843,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (Reward reward : redeemRewardData.getRewards()) {
             Log.d("SampleApp", "Reward: rewardName:" + reward.getRewardName() + " rewardId:" + reward.getRewardId() + " amount:" + Double.toString(reward.getAmount()));
             totalRewardAmount += reward.getAmount();
-            if (InternetConnection.checkConnection(getApplicationContext())) {
-                spotsDialog.show();
-                Webservice(String.valueOf(totalRewardAmount), 2);
-            }
+        }
+        if (InternetConnection.checkConnection(getApplicationContext())) {
+            spotsDialog.show();
+            Webservice(String.valueOf(totalRewardAmount), 2);
         }
     }
 

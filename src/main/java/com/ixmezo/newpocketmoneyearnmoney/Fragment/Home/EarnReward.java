@@ -406,14 +406,17 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             adView.resume();
         }
         MainHome.tv_total_credit.setText("Total Credits : " +  PreferenceUtil.getData(getActivity()).getString("UserNetBalance", ""));
+        if (rate_us_flag == 1 && InternetConnection.checkConnection(getActivity())) {
+            rate_us_flag = 0;
+            Webservice(1);
+        }
         if(superRewards_resume_flag==1) {
 
             if(InternetConnection.checkConnection(getActivity())) {
                 boolean result = srUserPoints.updatePoints(PreferenceUtil.getData(getActivity()).getString("SuperRewardOfferWall", ""), PreferenceUtil.getData(getActivity()).getString("user_id", ""));
                 if(result)
                 {
-                    srUserPoints.getNewPoints();
-                    int totalpoints=srUserPoints.getTotalPoints();
+                    int totalpoints=srUserPoints.getNewPoints();
                     superRewards_resume_flag=0;
                     if(totalpoints!=0)
                     {
@@ -522,7 +525,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
+                rate_us_flag = 1;
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

@@ -1,0 +1,9 @@
+// Stand-in for AdColony (not the real SDK): a zone.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+    private final String zoneId;
+
+    public AdColonyZone(String zoneId) { this.zoneId = zoneId; }
+    public String getZoneID() { return zoneId; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin (not the real SDK): display callbacks.
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+    void adHidden(AppLovinAd ad);
+}

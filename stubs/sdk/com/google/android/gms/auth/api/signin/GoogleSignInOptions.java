@@ -1,0 +1,14 @@
+// Stand-in for Google Play services (not the real SDK): sign-in options (unused here).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    private GoogleSignInOptions() { }
+
+    public static final class Builder {
+        public Builder(GoogleSignInOptions options) { }
+        public Builder requestEmail() { return this; }
+        public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
+    }
+}

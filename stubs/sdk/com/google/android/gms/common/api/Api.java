@@ -1,0 +1,6 @@
+// Stand-in for Google Play services (not the real SDK): an API added to a
+// GoogleApiClient.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+}

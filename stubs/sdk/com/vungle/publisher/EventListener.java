@@ -1,0 +1,10 @@
+// Stand-in for Vungle (not the real SDK): ad callbacks.
+package com.vungle.publisher;
+
+public interface EventListener {
+    void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked);
+    void onAdStart();
+    void onAdUnavailable(String reason);
+    void onAdPlayableChanged(boolean isAdPlayable);
+    void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis);
+}
