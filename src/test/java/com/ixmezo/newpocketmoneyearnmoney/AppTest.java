@@ -6,13 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.ixmezo.newpocketmoneyearnmoney.Utils.PreferenceUtil;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -57,6 +70,31 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The latest dialog on screen that holds the view. */
+    protected static Dialog shownDialogWith(int viewId) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** A tap on a list row. */
+    protected static void pickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Draws the screen twice, as the display does while an animation runs, so the drawer settles. */
+    protected static void drawFrames(Activity main) {
+        View decor = main.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            idle(500);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     protected SharedPreferences prefs() {
         return PreferenceUtil.getData(app);
     }
@@ -73,6 +111,22 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** What the backend answers a form post (to check what the app made it store). */
+    protected static JSONObject post(String endpoint, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder("api_key=" + PreferenceUtil.Apikey);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
     /** Google sign-in through Login, as a user does; the account screen hands back name and email. */
     protected Login signInWithGoogle(String displayName, String email) throws Exception {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -83,12 +137,17 @@ public abstract class AppTest {
         return login;
     }
 
-    /** A signed-in user on MainActivity, reached through Login as the app joins them. */
-    protected MainActivity signedIn(String displayName, String email) throws Exception {
+    /** Signs in through Login as the app joins them; returns the intent Login sent for MainActivity. */
+    protected Intent signIn(String displayName, String email) throws Exception {
         final Login login = signInWithGoogle(displayName, email);
         waitFor(() -> login.isFinishing());
-        MainActivity main = launch(nextStarted());
-        idle(100);
+        return nextStarted();
+    }
+
+    /** A signed-in user on MainActivity with its tabs loaded. */
+    protected MainActivity signedIn(String displayName, String email) throws Exception {
+        MainActivity main = launch(signIn(displayName, email));
+        idle(500);
         return main;
     }
 }
