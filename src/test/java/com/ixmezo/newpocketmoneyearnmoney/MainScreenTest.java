@@ -27,6 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTest {
 
+    private static boolean adShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && "Advertisement".equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
@@ -86,12 +95,12 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.ll_nav_history).performClick();
         idle(300);
         assertTrue(screen(main) instanceof History_home);
-        assertNull(shownDialogWith(android.R.id.button1));
+        assertFalse(adShown());
         // the third screen opened shows an interstitial (interratialAd_count reached)
         main.findViewById(R.id.ll_nav_profile).performClick();
         idle(300);
         assertTrue(screen(main) instanceof Profile_main);
-        assertEquals("Advertisement", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        assertTrue(adShown());
         main.findViewById(R.id.ll_nav_home).performClick();
         idle(300);
         assertTrue(screen(main) instanceof MainHome);
