@@ -479,7 +479,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                                     } else {
 
                                         Toast.makeText(Login.this, "Signin Successfully..", Toast.LENGTH_SHORT).show();
-                                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                        startActivity(new Intent(getApplicationContext(), AppMaintain.class));
                                         finish();
                                     }
 

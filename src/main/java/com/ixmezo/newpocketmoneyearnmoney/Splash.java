@@ -238,8 +238,7 @@ public class Splash extends Activity {
                                                     // Only AppMaintenance "1" checks the user: status
                                                     // "0" goes to MainActivity, and any other status
                                                     // goes to BlockUser. Any other maintenance value
-                                                    // goes straight to MainActivity regardless of
-                                                    // status.
+                                                    // opens AppMaintain regardless of status.
                                                     if (PreferenceUtil.getData(getApplicationContext()).getString("AppMaintenance", "").equalsIgnoreCase("1"))
                                                     {
                                                         if (PreferenceUtil.getData(getApplicationContext()).getString("UserStatus", "").equalsIgnoreCase("0")){
@@ -255,7 +254,7 @@ public class Splash extends Activity {
                                                         }
                                                     }
                                                     else {
-                                                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                                        startActivity(new Intent(getApplicationContext(), AppMaintain.class));
                                                         finish();
                                                     }
                                                 }

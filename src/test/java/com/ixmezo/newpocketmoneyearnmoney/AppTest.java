@@ -42,7 +42,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private BackendServer backend;
+    protected BackendServer backend;
     protected Application app;
 
     @Before

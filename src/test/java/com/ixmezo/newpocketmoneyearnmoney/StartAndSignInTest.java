@@ -22,11 +22,18 @@ import com.facebook.FacebookActivity;
 import com.facebook.login.LoginManager;
 
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class StartAndSignInTest extends AppTest {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -208,19 +215,26 @@ public class StartAndSignInTest extends AppTest {
     }
 
     @Test
-    public void appMaintainShowsTheServersMessageAndBackCloses() throws Exception {
-        signIn("Asha Rao", "asha@example.com");
-        drainStarted();
-        AppMaintain maintain = Robolectric.buildActivity(AppMaintain.class).setup().get();
+    public void serverUnderMaintenanceSendsSplashAndLoginToAppMaintain() throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
+        Path underMaintenance = Files.createTempFile("backend-data", ".properties");
+        data = data.replace("common.AppMaintenance=1", "common.AppMaintenance=0");
+        Files.write(underMaintenance, data.getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = BackendServer.start(BackendServer.PORT, underMaintenance.toString());
+
+        assertEquals(AppMaintain.class.getName(), signIn("Asha Rao", "asha@example.com").getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("Signin Successfully.."));
+        String id = prefs().getString("user_id", "");
+        prefs().edit().clear().putString("is_Login", "1").putString("user_id", id).apply();
+        Robolectric.buildActivity(Splash.class).setup();
+        waitFor(() -> prefs().contains("UserStatus"));
+        idle(2300);
+        AppMaintain maintain = launch(nextStarted());
         assertEquals("The app is under maintenance. Please come back later.",
                 ((TextView) maintain.findViewById(R.id.whoops_text2)).getText().toString());
         maintain.findViewById(R.id.btn_back).performClick();
         assertTrue(maintain.isFinishing());
-
-        maintain = Robolectric.buildActivity(AppMaintain.class).setup().get();
-        maintain.onBackPressed();
-        assertTrue(maintain.isFinishing());
-        assertNull(nextStarted());
     }
 
     // ---- helpers ----
