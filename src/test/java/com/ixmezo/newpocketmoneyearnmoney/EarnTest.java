@@ -139,7 +139,7 @@ public class EarnTest extends AppTest {
     }
 
     @Test
-    public void surpriseAdClosedWithoutVisitCreditsNothing() throws Exception {
+    public void surpriseAdClosedWithoutVisitCreditsNothingAndTheNextAdStillEarns() throws Exception {
         MainActivity main = signedIn("Asha Rao", "asha@example.com");
         pickRow(earnList(main), 0);
         SurpriseOffer surprise = launch(nextStarted());
@@ -149,6 +149,13 @@ public class EarnTest extends AppTest {
         assertEquals("0", prefs().getString("login_surpriseOffer", ""));
         assertEquals(View.VISIBLE, surprise.findViewById(R.id.btn_clickme).getVisibility());
         assertEquals("0", user().getString("UserTotalBalance"));
+
+        surprise.findViewById(R.id.btn_clickme).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Congrates you got 25 Credits.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("25", prefs().getString("UserNetBalance", ""));
+        assertEquals("1", prefs().getString("login_surpriseOffer", ""));
+        assertEquals(View.GONE, surprise.findViewById(R.id.btn_clickme).getVisibility());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class SurpriseOffer extends AppCompatActivity {
                     }
                 }
                 initAd1();
+                mInterstitialAd.setAdListener(this);
             }
 
             @Override
