@@ -82,9 +82,9 @@ final class BackendState {
         Reader r = new InputStreamReader(new FileInputStream(file), "UTF-8");
         try { p.load(r); } finally { r.close(); }
         BackendState s = new BackendState();
-        s.apiKey = need(p, "api_key");
-        s.terms = need(p, "terms");
-        s.assistance = need(p, "assistance");
+        s.apiKey = p.getProperty("api_key").trim();
+        s.terms = p.getProperty("terms").trim();
+        s.assistance = p.getProperty("assistance").trim();
         for (String k : p.stringPropertyNames()) if (k.startsWith("common.")) s.common.put(k.substring(7), p.getProperty(k).trim());
         s.tags = rows(p, "tag", 2);
         s.criteria = rows(p, "criteria", 3);
@@ -93,37 +93,19 @@ final class BackendState {
         s.vcm = rows(p, "vcm", 7);
         s.faq = rows(p, "faq", 2);
         for (String[] b : rows(p, "blocked", 2).values()) s.blocked.put(b[0].toLowerCase(), b[1]);
-        // fail at start, not mid-request, when something the endpoints rely on is missing
-        for (int i = 1; i <= 5; i++) Integer.parseInt(need(s.common, "VideoAd" + i + "Limit"));
-        for (int id : new int[]{2, 4, 5, 6, 7, 8, 13}) if (!s.tags.containsKey(id)) throw new IOException(file + ": tag." + id + " missing");
-        for (String t : new String[]{PARENT, SURPRISE, PROFILE}) s.points(t);
-        for (String[] t : s.tags.values()) Long.parseLong(t[1]);
-        for (String[] v : s.vcm.values()) parseTime(v[5]);
         return s;
     }
 
-    private static String need(Map<?, ?> m, String key) throws IOException {
-        Object v = m.get(key);
-        if (v == null || String.valueOf(v).trim().isEmpty()) throw new IOException("data file: " + key + " missing");
-        return String.valueOf(v).trim();
-    }
-
     /** Keys prefix.N (N an integer id) whose values are n fields separated by '|', sorted by N. */
-    private static TreeMap<Integer, String[]> rows(Properties p, String prefix, int n) throws IOException {
+    private static TreeMap<Integer, String[]> rows(Properties p, String prefix, int n) {
         TreeMap<Integer, String[]> m = new TreeMap<Integer, String[]>();
         for (String k : p.stringPropertyNames()) {
             if (!k.startsWith(prefix + ".")) continue;
             String[] f = p.getProperty(k).split("\\|", -1);
-            if (f.length != n) throw new IOException("data file: " + k + " needs " + n + " fields separated by |");
             for (int i = 0; i < n; i++) f[i] = f[i].trim();
             m.put(Integer.valueOf(k.substring(prefix.length() + 1)), f);
         }
         return m;
-    }
-
-    private static void parseTime(String t) throws IOException {
-        try { new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t); }
-        catch (java.text.ParseException e) { throw new IOException("data file: bad time " + t); }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -265,17 +247,13 @@ final class BackendState {
             case "parentCodeVerification": return verifyParent(u, f(in, "parent_code"));
             case "changeUserCountry": {
                 String c = f(in, "country_id");
-                if (c.isEmpty()) return fail("Choose a country..");
                 u.country = c;
                 u.lastUpdate = now();
                 return obj("status", "1", "UserCountry", c);
             }
             case "userProfileUpdate": {
-                String first = f(in, "name"), last = f(in, "last_name");
-                if (first.isEmpty()) return fail("Enter FirstName...");
-                if (last.isEmpty()) return fail("Enter LastName...");
-                u.name = first;
-                u.lastName = last;
+                u.name = f(in, "name");
+                u.lastName = f(in, "last_name");
                 u.lastUpdate = now();
                 if (!u.profileUpdated) {
                     u.profileUpdated = true;
@@ -325,9 +303,7 @@ final class BackendState {
             case "getTerms": return obj("status", "1", "terms_content", terms);
             case "getAssistance": return obj("status", "1", "assistance_content", assistance);
             case "userReportForSupport": {
-                String subject = f(in, "subject"), message = f(in, "message");
-                if (subject.isEmpty() || message.isEmpty()) return fail("Enter subject and message..");
-                reports.add(new String[]{u.id, subject, message, now()});
+                reports.add(new String[]{u.id, f(in, "subject"), f(in, "message"), now()});
                 return obj("status", "1", "message", "Your report was sent..", "report_id", String.valueOf(reports.size()));
             }
             default: return null;
@@ -400,8 +376,6 @@ final class BackendState {
         String[] c = null;
         try { c = criteria.get(Integer.valueOf(f(in, "ptm_id"))); } catch (NumberFormatException e) { /* stays null */ }
         if (c == null || !c[0].equals(type)) return fail("Invalid redeem option..");
-        if (type.equals("1") && mobile.isEmpty()) return fail("Enter Mobile Number..");
-        if (type.equals("2") && !ppEmail.contains("@")) return fail("Enter PayPal Email..");
         long pts = Long.parseLong(c[1]);
         if (pts > u.total - u.redeemed) return fail("You have to collect more credits for money..");
         u.redeemed += pts;

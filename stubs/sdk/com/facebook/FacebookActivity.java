@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class FacebookActivity extends Activity {
-    public static final String EXTRA_ID = "id";
     public static final String EXTRA_FIRST_NAME = "first_name";
     public static final String EXTRA_LAST_NAME = "last_name";
     public static final String EXTRA_NAME = "name";

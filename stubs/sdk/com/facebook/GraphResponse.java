@@ -7,7 +7,6 @@ public class GraphResponse {
     private final JSONObject object;
 
     public GraphResponse(JSONObject object) { this.object = object; }
-    public JSONObject getJSONObject() { return object; }
     @Override
     public String toString() { return "{GraphResponse: " + object + "}"; }
 }

@@ -17,8 +17,8 @@ public final class AdColony {
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
         if (listener != null) {
-            if (configured) listener.onRequestFilled(new AdColonyInterstitial(zoneId, listener));
-            else listener.onRequestNotFilled(new AdColonyZone(zoneId));
+            if (configured) listener.onRequestFilled(new AdColonyInterstitial(listener));
+            else listener.onRequestNotFilled(new AdColonyZone());
         }
         return configured;
     }

@@ -4,16 +4,13 @@
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
-    private final String zoneId;
     private final AdColonyInterstitialListener listener;
     private boolean expired;
 
-    AdColonyInterstitial(String zoneId, AdColonyInterstitialListener listener) {
-        this.zoneId = zoneId;
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
         this.listener = listener;
     }
 
-    public String getZoneID() { return zoneId; }
     public boolean isExpired() { return expired; }
     public void destroy() { expired = true; }
 

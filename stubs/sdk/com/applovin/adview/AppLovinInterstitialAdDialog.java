@@ -12,14 +12,13 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdLoadListener load;
     private AppLovinAdDisplayListener display;
-    private AppLovinAdClickListener click;
     private AppLovinAdVideoPlaybackListener playback;
 
     AppLovinInterstitialAdDialog() { }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) { load = listener; }
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) { display = listener; }
-    public void setAdClickListener(AppLovinAdClickListener listener) { click = listener; }
+    public void setAdClickListener(AppLovinAdClickListener listener) { }
     public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) { playback = listener; }
 
     public void show() {

@@ -8,20 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.ixmezo.newpocketmoneyearnmoney.Utils.PreferenceUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -75,13 +67,13 @@ public class BackendCommandTest {
         assertEquals("0", asha[2]);
         assertEquals("0", ravi[2]);
 
-        JSONObject verified = post("parentCodeVerification", "user_id", ravi[0], "parent_code", asha[1]);
+        JSONObject verified = AppTest.post("parentCodeVerification", "user_id", ravi[0], "parent_code", asha[1]);
         assertEquals("1", verified.getString("status"));
         assertEquals(asha[1], verified.getString("UserParentCode"));
         assertEquals("200", verified.getString("UserNetBalance"));
         assertEquals("200", user(asha[0]).getString("UserNetBalance"));
 
-        JSONObject again = post("parentCodeVerification", "user_id", ravi[0], "parent_code", asha[1]);
+        JSONObject again = AppTest.post("parentCodeVerification", "user_id", ravi[0], "parent_code", asha[1]);
         assertEquals("0", again.getString("status"));
         assertEquals("You Already verified an invitation code..", again.getString("message"));
         assertEquals("200", user(asha[0]).getString("UserNetBalance"));
@@ -89,7 +81,7 @@ public class BackendCommandTest {
 
         // The app, signed in as Ravi, refreshes from this backend on its next start.
         Robolectric.buildActivity(Splash.class).setup();
-        waitFor(() -> prefs().getString("UserParentCode", "").equals(asha[1]));
+        AppTest.waitFor(() -> prefs().getString("UserParentCode", "").equals(asha[1]));
         assertEquals("200", prefs().getString("UserNetBalance", ""));
     }
 
@@ -100,7 +92,7 @@ public class BackendCommandTest {
         Intent signInScreen = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(signInScreen, Activity.RESULT_OK,
                 new Intent().putExtra("displayName", displayName).putExtra("email", email));
-        waitFor(() -> login.isFinishing());
+        AppTest.waitFor(() -> login.isFinishing());
         assertEquals(email, prefs().getString("UserEmail", ""));
         return new String[]{prefs().getString("user_id", ""), prefs().getString("UserInvitationCode", ""),
                 prefs().getString("UserNetBalance", "")};
@@ -111,30 +103,6 @@ public class BackendCommandTest {
     }
 
     private static JSONObject user(String id) throws Exception {
-        return post("getSpecificUserCommonDetails", "user_id", id).getJSONArray("user_details").getJSONObject(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting", condition.call());
-    }
-
-    private static JSONObject post(String endpoint, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("api_key=" + PreferenceUtil.Apikey);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        return AppTest.post("getSpecificUserCommonDetails", "user_id", id).getJSONArray("user_details").getJSONObject(0);
     }
 }

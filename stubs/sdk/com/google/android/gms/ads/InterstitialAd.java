@@ -9,12 +9,11 @@ import android.content.Context;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) { this.context = context; }
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void setAdUnitId(String adUnitId) { }
     public void setAdListener(AdListener listener) { this.listener = listener; }
     public boolean isLoaded() { return loaded; }
 

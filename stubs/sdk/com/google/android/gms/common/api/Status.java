@@ -1,9 +1,5 @@
-// Stand-in for Google Play services (not the real SDK): success or failure of a call.
+// Stand-in for Google Play services (not the real SDK): the result of a call.
 package com.google.android.gms.common.api;
 
 public class Status {
-    private final boolean success;
-
-    public Status(boolean success) { this.success = success; }
-    public boolean isSuccess() { return success; }
 }

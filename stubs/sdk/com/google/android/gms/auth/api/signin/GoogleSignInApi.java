@@ -27,6 +27,6 @@ public class GoogleSignInApi {
     }
 
     public PendingResult<Status> signOut(GoogleApiClient client) {
-        return new PendingResult<Status>(new Status(true));
+        return new PendingResult<Status>(new Status());
     }
 }
