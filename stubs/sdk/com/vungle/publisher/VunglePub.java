@@ -32,6 +32,10 @@ public class VunglePub {
         if (eventListeners != null) listeners.addAll(Arrays.asList(eventListeners));
     }
 
+    public void removeEventListeners(EventListener... eventListeners) {
+        listeners.removeAll(Arrays.asList(eventListeners));
+    }
+
     public void playAd() {
         for (EventListener l : new ArrayList<EventListener>(listeners)) {
             if (l == null) continue;

@@ -160,7 +160,7 @@ public class Assitance extends Activity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -182,7 +182,7 @@ public class Checkin_Daily extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -124,7 +124,7 @@ public class FAQ extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(this);

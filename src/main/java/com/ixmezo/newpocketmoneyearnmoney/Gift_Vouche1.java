@@ -197,7 +197,7 @@ public class Gift_Vouche1 extends Activity {
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             };
 

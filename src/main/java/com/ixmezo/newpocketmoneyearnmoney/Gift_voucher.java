@@ -229,7 +229,7 @@ public class Gift_voucher extends Activity {
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             };
 

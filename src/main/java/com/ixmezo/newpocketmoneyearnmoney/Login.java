@@ -179,7 +179,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
@@ -219,10 +219,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                 firstName=acct.getDisplayName();
                 lastName=acct.getDisplayName();
             }
-            else if(parts.length==3){
+            else if(parts.length>=3){
                 firstName = parts[0];
                 String middleName = parts[1];
-                lastName = parts[2];
+                lastName = parts[parts.length-1];
                 Log.d("First-->",""+firstName);
                 Log.d("Last-->",""+lastName);
             }
@@ -488,6 +488,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -531,7 +532,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());

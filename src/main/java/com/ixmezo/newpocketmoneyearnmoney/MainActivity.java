@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
-                AdColony.requestInterstitial(ZONE_ID, this, ad_options);
+                AdColony.requestInterstitial(PreferenceUtil.getData(getApplicationContext()).getString("AdColonyZoneId", ""), this, ad_options);
                 Log.d(TAG, "onExpiring");
             }
 
@@ -708,6 +708,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public static void Adcolony_call() {
         if (Adcolony_Flag == 1) {
+            Adcolony_Flag = 0;
             ad.show();
         } else {
             Toast.makeText(context, "Click After Sometime..", Toast.LENGTH_SHORT).show();
@@ -992,7 +993,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (ad != null) {
             ad.destroy();
             ad = null;
+            Adcolony_Flag = 0;
         }
+        vunglePub.removeEventListeners(vungleDefaultListener);
         destroyOfferWall();
     }
 
@@ -1058,7 +1061,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 
@@ -1114,7 +1117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 
@@ -1170,7 +1173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 
@@ -1226,7 +1229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 
@@ -1292,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 
@@ -1313,6 +1316,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                            spotsDialog.dismiss();
+                        } else {
                             spotsDialog.dismiss();
                         }
                     } catch (JSONException e) {
@@ -1350,7 +1355,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 

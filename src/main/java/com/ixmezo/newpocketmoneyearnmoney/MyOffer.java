@@ -119,6 +119,14 @@ public class MyOffer extends AppCompatActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == btn_back) {
             finish();
@@ -200,7 +208,7 @@ public class MyOffer extends AppCompatActivity implements View.OnClickListener, 
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             };
 

@@ -85,6 +85,12 @@ public class Splash extends Activity {
         printKeyHash();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Returns the Base64 digest of the last signature listed, or null if the package lookup or
      * hashing fails. With flag 0 (Base64.DEFAULT) the string ends in a newline.
@@ -131,8 +137,7 @@ public class Splash extends Activity {
                             try
                             {
                                 JSONObject jsonObject = new JSONObject(response);
-                                // Any status other than "1" stores nothing and starts no screen,
-                                // so the splash keeps showing its progress bar.
+                                // Any status other than "1" stores nothing and opens Login.
                                 if (jsonObject.getString("status").equalsIgnoreCase("1"))
                                 {
                                     // Only the first user_details entry is read. An empty or
@@ -263,12 +268,17 @@ public class Splash extends Activity {
                                         }
                                     }, 2000);
                                 }
+                                else {
+                                    startActivity(new Intent(getApplicationContext(), Login.class));
+                                    finish();
+                                }
                             }
                             catch (JSONException e)
                             {
-                                // A malformed reply is only logged. The splash stays open and no
-                                // screen is started.
+                                // A malformed reply is logged and opens Login.
                                 e.printStackTrace();
+                                startActivity(new Intent(getApplicationContext(), Login.class));
+                                finish();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -302,7 +312,7 @@ public class Splash extends Activity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

@@ -202,7 +202,7 @@ public class Support extends AppCompatActivity{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

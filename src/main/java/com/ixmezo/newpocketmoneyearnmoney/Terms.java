@@ -188,7 +188,7 @@ public class Terms extends Activity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

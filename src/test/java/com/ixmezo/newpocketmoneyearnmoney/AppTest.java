@@ -16,8 +16,14 @@ import android.widget.ListView;
 
 import com.ixmezo.newpocketmoneyearnmoney.Utils.PreferenceUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import dmax.dialog.SpotsDialog;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -42,8 +48,11 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** What Volley shows for a 403 answer, an auth failure that its retry policy is asked to retry. */
+    protected static final String AUTH_FAILURE = "com.android.volley.AuthFailureError";
     protected BackendServer backend;
     protected Application app;
+    private HttpServer replacement;
 
     @Before
     public void startBackend() throws Exception {
@@ -54,6 +63,43 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        if (replacement != null) {
+            replacement.stop(0);
+        }
+    }
+
+    /** Puts a server in the backend's place that answers every request, after the delay, with this status and body. */
+    protected void replaceBackend(final int status, final String body, final long delayMillis) throws Exception {
+        stopBackend();
+        replacement = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), BackendServer.PORT), 0);
+        replacement.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        replacement.start();
+    }
+
+    /** Waits for a screen's loading dialog to come up (the replacement answers late) and to close again. */
+    protected static void waitForLoadingToEnd() throws Exception {
+        waitFor(AppTest::loading);
+        waitFor(() -> !loading());
+    }
+
+    /** Whether a screen's loading dialog is up. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SpotsDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper (Volley answers on it) until the condition holds, at most 10 s. */

@@ -240,6 +240,27 @@ public class EarnTest extends AppTest {
     }
 
     @Test
+    public void anAuthFailureEndsTheRequestsOfDailyCreditQuickPayShoppingAndSurprise() throws Exception {
+        MainActivity main = signedIn("Asha Rao", "asha@example.com");
+        replaceBackend(403, "Forbidden", 300);
+        main.findViewById(R.id.ll_Daily_credit).performClick();
+        launch(nextStarted()).findViewById(R.id.btn_checkin).performClick();
+        waitForLoadingToEnd();
+        assertTrue(ShadowToast.showedToast(AUTH_FAILURE));
+        for (int row = 1; row <= 2; row++) {   // MyOffer, ShopOffer (offers and history)
+            pickRow(earnList(main), row);
+            launch(nextStarted());
+            waitForLoadingToEnd();
+        }
+        pickRow(earnList(main), 0);
+        SurpriseOffer surprise = launch(nextStarted());
+        surprise.findViewById(R.id.btn_clickme).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForLoadingToEnd();
+        assertEquals(View.VISIBLE, surprise.findViewById(R.id.btn_clickme).getVisibility());
+    }
+
+    @Test
     public void inviteFriendsRowOpensTheInviteTab() throws Exception {
         MainActivity main = signedIn("Asha Rao", "asha@example.com");
         ViewPager tabs = (ViewPager) main.findViewById(R.id.viewpager);

@@ -131,6 +131,17 @@ public class HistoryProfileTest extends AppTest {
     }
 
     @Test
+    public void historyLeftBeforeAnAuthFailureArrivesStillShowsBothErrors() throws Exception {
+        MainActivity main = signedIn("Asha Rao", "asha@example.com");
+        replaceBackend(403, "Forbidden", 1000);
+        ShadowToast.reset();
+        open(main, R.id.ll_nav_history);
+        open(main, R.id.ll_nav_home);
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !loading());
+        assertEquals(AUTH_FAILURE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void profileNameUpdateIsStoredWithTheBalances() throws Exception {
         MainActivity main = onProfile();
         main.findViewById(R.id.tv_edit_profile).performClick();
@@ -165,6 +176,36 @@ public class HistoryProfileTest extends AppTest {
         idle(1000);
         assertEquals("0", user().getString("ProfileUpdate"));
         assertEquals("Rao", user().getString("UserLastName"));
+    }
+
+    @Test
+    public void aRefusedOrFailedNameUpdateClosesTheLoadingDialog() throws Exception {
+        MainActivity main = onProfile();
+        replaceBackend(200, "{\"status\":\"0\",\"message\":\"Refused..\"}", 300);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            main.findViewById(R.id.tv_edit_profile).performClick();
+            Dialog edit = shownDialogWith(R.id.ed_dfname);
+            ((EditText) edit.findViewById(R.id.ed_dlname)).setText("Menon");
+            edit.findViewById(R.id.btn_dialog_update).performClick();
+            waitForLoadingToEnd();
+            assertEquals("Rao", prefs().getString("UserLastName", ""));
+            replaceBackend(403, "Forbidden", 300);
+        }
+        assertEquals(AUTH_FAILURE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNameUpdateAnsweredAfterTheUserLeftProfileIsStillStored() throws Exception {
+        MainActivity main = onProfile();
+        replaceBackend(200, "{\"status\":\"1\",\"ProfileUpdate\":\"1\",\"UserTotalBalance\":\"20\","
+                + "\"UserReedemBalance\":\"0\",\"UserNetBalance\":\"20\"}", 1000);
+        main.findViewById(R.id.tv_edit_profile).performClick();
+        Dialog edit = shownDialogWith(R.id.ed_dfname);
+        ((EditText) edit.findViewById(R.id.ed_dlname)).setText("Menon");
+        edit.findViewById(R.id.btn_dialog_update).performClick();
+        open(main, R.id.ll_nav_home);
+        waitFor(() -> "Menon".equals(prefs().getString("UserLastName", "")));
+        assertEquals("20", prefs().getString("UserNetBalance", ""));
     }
 
     @Test
@@ -231,5 +272,23 @@ public class HistoryProfileTest extends AppTest {
         support.findViewById(R.id.btn_Submit).performClick();
         waitFor(() -> support.isFinishing());
         assertEquals("Your comment successfully submited..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAuthFailureEndsTheRequestsOfAssistanceTermsAndSupport() throws Exception {
+        MainActivity main = onProfile();
+        replaceBackend(403, "Forbidden", 300);
+        ShadowToast.reset();
+        fromProfile(main, R.id.tv_assist);
+        waitForLoadingToEnd();
+        fromProfile(main, R.id.tv_terms);
+        waitForLoadingToEnd();
+        Support support = fromProfile(main, R.id.tv_support);
+        ((EditText) support.findViewById(R.id.ed_subject)).setText("Missing credits");
+        ((EditText) support.findViewById(R.id.ed_comment)).setText("My video credit did not arrive.");
+        support.findViewById(R.id.btn_Submit).performClick();
+        waitForLoadingToEnd();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertFalse(support.isFinishing());
     }
 }

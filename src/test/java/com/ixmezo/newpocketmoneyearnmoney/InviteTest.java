@@ -85,6 +85,16 @@ public class InviteTest extends AppTest {
     }
 
     @Test
+    public void anAuthFailureEndsTheCodeVerification() throws Exception {
+        MainActivity main = inviteScreenOf("Asha Rao", "asha@example.com");
+        replaceBackend(403, "Forbidden", 300);
+        submit(main, "RAVICODE");
+        waitForLoadingToEnd();
+        assertEquals("You Internet Connection ", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs().getString("UserParentCode", "x"));
+    }
+
+    @Test
     public void inviteScreenShowsTheCodeEntryAndTheFriendsWhoUsedMyCode() throws Exception {
         signIn("Ravi Kumar", "ravi@example.com");
         String raviCode = prefs().getString("UserInvitationCode", "");

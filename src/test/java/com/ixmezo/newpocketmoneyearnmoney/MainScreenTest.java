@@ -62,6 +62,24 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void refusedAndFailedRequestsEndForRewardsAndTheCountryPick() throws Exception {
+        Intent toMain = signIn("Asha Rao", "asha@example.com");
+        replaceBackend(200, "{\"status\":\"0\",\"message\":\"Refused..\"}", 300);
+        launch(toMain);
+        pickRow((ListView) shownDialogWith(R.id.lv_flag).findViewById(R.id.lv_flag), 10);
+        waitForLoadingToEnd();
+
+        replaceBackend(403, "Forbidden", 300);
+        prefs().edit().putString("UserCountry", "0").apply();
+        launch(toMain);
+        waitFor(() -> ShadowToast.showedToast(AUTH_FAILURE));   // Rewards' redeem criteria
+        ShadowToast.reset();
+        pickRow((ListView) shownDialogWith(R.id.lv_flag).findViewById(R.id.lv_flag), 10);
+        waitForLoadingToEnd();
+        assertTrue(ShadowToast.showedToast(AUTH_FAILURE));
+    }
+
+    @Test
     public void aNewerServerVersionAsksToUpdate() throws Exception {
         Intent toMain = signIn("Asha Rao", "asha@example.com");
         prefs().edit().putString("AppCurrentVersion", "2").apply();

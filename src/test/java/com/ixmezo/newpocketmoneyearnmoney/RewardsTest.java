@@ -125,6 +125,19 @@ public class RewardsTest extends AppTest {
     }
 
     @Test
+    public void anAuthFailureEndsThePaytmRedeem() throws Exception {
+        MainActivity main = withCredits("700", INDIA);
+        pickRow(list(main, R.id.lv_payment_criteria), 0);
+        Gift_voucher voucher = launch(nextStarted());
+        type(voucher, R.id.ed_mobile, "9876543210");
+        replaceBackend(403, "Forbidden", 300);
+        voucher.findViewById(R.id.btn_reeddem).performClick();
+        waitForLoadingToEnd();
+        assertEquals(AUTH_FAILURE, ShadowToast.getTextOfLatestToast());
+        assertFalse(voucher.isFinishing());
+    }
+
+    @Test
     public void paytmFormChecksNamesThenTheMobileNumberInOrder() throws Exception {
         MainActivity main = withCredits("700", INDIA);
         pickRow(list(main, R.id.lv_payment_criteria), 0);

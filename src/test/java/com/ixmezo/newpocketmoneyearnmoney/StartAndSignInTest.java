@@ -62,6 +62,13 @@ public class StartAndSignInTest extends AppTest {
         idle(500);
     }
 
+    @Test
+    public void aGoogleNameOfFourWordsSignsInWithItsFirstAndLastWord() throws Exception {
+        assertEquals(MainActivity.class.getName(), signIn("Ana Maria de Souza", "ana@example.com").getComponent().getClassName());
+        assertEquals("Ana", prefs().getString("UserName", ""));
+        assertEquals("Souza", prefs().getString("UserLastName", ""));
+    }
+
     // ---- J2: Splash, signed in ----
 
     @Test
@@ -88,6 +95,31 @@ public class StartAndSignInTest extends AppTest {
         idle(200);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", prefs().getString("is_Login", ""));
+    }
+
+    @Test
+    public void signedInSplashOpensLoginWhenTheServerRefusesOrGarblesTheSession() throws Exception {
+        prefs().edit().putString("is_Login", "1").putString("user_id", "404").apply();
+        final Splash refused = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> refused.isFinishing());
+        assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
+
+        replaceBackend(200, "{\"status\":\"1\"}", 0);
+        final Splash garbled = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> garbled.isFinishing());
+        assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAuthFailureEndsSplashsAndLoginsRequestWithItsToast() throws Exception {
+        replaceBackend(403, "Forbidden", 0);
+        prefs().edit().putString("is_Login", "1").putString("user_id", "1").apply();
+        Robolectric.buildActivity(Splash.class).setup();
+        waitFor(() -> ShadowToast.showedToast(AUTH_FAILURE));
+        ShadowToast.reset();
+        Login login = signInWithGoogle("Asha Rao", "asha@example.com");
+        waitFor(() -> ShadowToast.showedToast(AUTH_FAILURE));
+        assertFalse(login.isFinishing());
     }
 
     @Test

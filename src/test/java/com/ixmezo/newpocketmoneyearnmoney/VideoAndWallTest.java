@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,6 +84,9 @@ public class VideoAndWallTest extends AppTest {
         }
         assertEquals("20", stored().getString("UserNetBalance"));
         assertEquals("0", stored().getString("VideoAd2Count"));
+        tap(main, 6);   // AdColony's video was spent
+        assertEquals("Click After Sometime..", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", prefs().getString("login_VideoAd4Count", ""));
     }
 
     @Test
@@ -197,5 +201,17 @@ public class VideoAndWallTest extends AppTest {
         idle(500);
         assertEquals(1, credits().length());
         assertEquals("40", stored().getString("UserNetBalance"));
+    }
+
+    @Test
+    public void anAuthFailureEndsTheGlobalOfferwallsCredit() throws Exception {
+        MainActivity main = signedInHome();
+        tap(main, 11);
+        SRUserPoints.putPoints(userId(), 40);
+        replaceBackend(403, "Forbidden", 300);
+        home.pause().resume();
+        waitForLoadingToEnd();
+        assertTrue(ShadowToast.showedToast(AUTH_FAILURE));
+        assertEquals("Total Credits : 0", header(main));
     }
 }

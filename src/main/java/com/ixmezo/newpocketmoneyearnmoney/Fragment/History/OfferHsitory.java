@@ -41,8 +41,7 @@ public class OfferHsitory extends Fragment {
     private LinearLayout ll_whoops;
     private ListView lv_offer_history;
     /**
-     * The list is only ever appended to and never cleared. A second successful response in the
-     * same fragment instance adds its rows after the existing ones.
+     * Cleared before each successful response's rows are added.
      */
     private ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
     private SpotsDialog spotsDialog;
@@ -115,6 +114,7 @@ public class OfferHsitory extends Fragment {
 
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("creditHistory");
+                                    arrayList.clear();
                                     // An empty array with status "1" sets no adapter and does not
                                     // show the whoops layout, so the screen stays blank.
                                     if (jsonArray.length() > 0) {
@@ -166,7 +166,7 @@ public class OfferHsitory extends Fragment {
 
                         public void onErrorResponse(VolleyError error) {
                             spotsDialog.dismiss();
-                            Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                             Log.e("Error", error.toString());
                         }
                     }) {
@@ -199,7 +199,7 @@ public class OfferHsitory extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 

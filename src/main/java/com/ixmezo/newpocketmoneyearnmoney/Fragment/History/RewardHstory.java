@@ -212,6 +212,7 @@ public class RewardHstory extends Fragment {
                         // ll_whoops stays hidden.
                         if (jsonObject.getString("status").equalsIgnoreCase("1")){
                             JSONArray jsonArray = jsonObject.getJSONArray("reedemHistory");
+                            arrayList.clear();
                             if (jsonArray.length()>0){
                                 for (int j=0;j<jsonArray.length();j++){
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(j);
@@ -253,7 +254,7 @@ public class RewardHstory extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -280,7 +281,7 @@ public class RewardHstory extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // A new request queue is created on each call.

@@ -550,11 +550,11 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            PreferenceUtil.putData(getActivity()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("login_RatingDone", jsonObject.getString("RatingDone")).apply();
-                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(getActivity()).getString("UserNetBalance", ""));
+                            PreferenceUtil.putData(view.getContext()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("login_RatingDone", jsonObject.getString("RatingDone")).apply();
+                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(view.getContext()).getString("UserNetBalance", ""));
                             ll_Rateus_onplaystore.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
@@ -564,7 +564,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -590,7 +590,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -609,10 +609,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                         jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
-                            PreferenceUtil.putData(getActivity()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
-                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(getActivity()).getString("UserNetBalance", ""));
+                            PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
+                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(view.getContext()).getString("UserNetBalance", ""));
                         }
                         spotsDialog.dismiss();
                     } catch (JSONException e) {
@@ -625,7 +625,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -651,7 +651,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -667,10 +667,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     try {
                         jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            PreferenceUtil.putData(getActivity()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
-                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(getActivity()).getString("UserNetBalance", ""));
+                            PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance", jsonObject.getString("UserTotalBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance", jsonObject.getString("UserReedemBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserNetBalance", jsonObject.getString("UserNetBalance")).apply();
+                            MainHome.tv_total_credit.setText("Total Credits : " + PreferenceUtil.getData(view.getContext()).getString("UserNetBalance", ""));
                         }
                         spotsDialog.dismiss();
                     } catch (JSONException e) {
@@ -683,7 +683,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -709,7 +709,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

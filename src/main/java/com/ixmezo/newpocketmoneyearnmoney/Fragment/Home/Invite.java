@@ -164,4 +164,12 @@ public class Invite extends Fragment implements View.OnClickListener {
             adView.resume();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 }

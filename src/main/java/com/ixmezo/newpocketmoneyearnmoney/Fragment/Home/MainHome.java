@@ -165,7 +165,7 @@ public class MainHome extends Fragment implements View.OnClickListener {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (!jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view.getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                         spotsDialog.dismiss();
                     } catch (JSONException e) {
@@ -177,7 +177,7 @@ public class MainHome extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -203,7 +203,7 @@ public class MainHome extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -262,7 +262,7 @@ public class Rewards extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -289,7 +289,7 @@ public class Rewards extends Fragment {
 
                 @Override
                 public void retry(VolleyError volleyError) throws VolleyError {
-
+                    throw volleyError;
                 }
             });
 

@@ -227,7 +227,7 @@ public class SurpriseOffer extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue=Volley.newRequestQueue(this);

@@ -93,7 +93,7 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 if(input_keybord.isAcceptingText()){
-                    input_keybord.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                    input_keybord.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
             else {
                 if (InternetConnection.checkConnection(getActivity())){
                         if (input_keybord.isAcceptingText()) {
-                            input_keybord.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            input_keybord.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     spotsDialog.show();
                     Webservice(1);
@@ -156,11 +156,11 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
                        try {
                            JSONObject jsonObject=new JSONObject(response);
                            if (jsonObject.getString("status").equalsIgnoreCase("1")){
-                               PreferenceUtil.putData(getActivity()).putString("UserParentCode",jsonObject.getString("UserParentCode")).apply();
-                               PreferenceUtil.putData(getActivity()).putString("UserTotalBalance",jsonObject.getString("UserTotalBalance")).apply();
-                               PreferenceUtil.putData(getActivity()).putString("UserNetBalance",jsonObject.getString("UserNetBalance")).apply();
-                               PreferenceUtil.putData(getActivity()).putString("UserReedemBalance",jsonObject.getString("UserReedemBalance")).apply();
-                               Toast.makeText(getActivity(),"Congrates your parent code Verified..",Toast.LENGTH_SHORT).show();
+                               PreferenceUtil.putData(view.getContext()).putString("UserParentCode",jsonObject.getString("UserParentCode")).apply();
+                               PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance",jsonObject.getString("UserTotalBalance")).apply();
+                               PreferenceUtil.putData(view.getContext()).putString("UserNetBalance",jsonObject.getString("UserNetBalance")).apply();
+                               PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance",jsonObject.getString("UserReedemBalance")).apply();
+                               Toast.makeText(view.getContext(),"Congrates your parent code Verified..",Toast.LENGTH_SHORT).show();
                                rl_invite_layout.setVisibility(View.GONE);
                                ll_after_code.setVisibility(View.VISIBLE);
 
@@ -175,7 +175,7 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
                }, new Response.ErrorListener() {
                    @Override
                    public void onErrorResponse(VolleyError error) {
-                       Toast.makeText(getActivity(),"You Internet Connection ",Toast.LENGTH_SHORT).show();
+                       Toast.makeText(view.getContext(),"You Internet Connection ",Toast.LENGTH_SHORT).show();
                        spotsDialog.dismiss();
                        Log.e("Error",error.toString());
                    }
@@ -202,7 +202,7 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
 
                    @Override
                    public void retry(VolleyError error) throws VolleyError {
-
+                       throw error;
                    }
                });
                RequestQueue queue= Volley.newRequestQueue(getActivity());

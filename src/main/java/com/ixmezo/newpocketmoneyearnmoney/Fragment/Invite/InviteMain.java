@@ -106,7 +106,7 @@ public class InviteMain extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -131,7 +131,7 @@ public class InviteMain extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

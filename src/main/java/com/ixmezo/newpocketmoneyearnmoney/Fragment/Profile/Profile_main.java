@@ -491,6 +491,14 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+
     /**
      * Only page 1 (profile update) is handled; any other value sends nothing.
      */
@@ -507,16 +515,18 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                         // Only status "1" stores the server balances and the new names. The local
                         // names change only after the server has accepted them.
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            PreferenceUtil.putData(getActivity()).putString("login_ProfileUpdate",jsonObject.getString("ProfileUpdate")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserTotalBalance",jsonObject.getString("UserTotalBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserReedemBalance",jsonObject.getString("UserReedemBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserNetBalance",jsonObject.getString("UserNetBalance")).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserName",ffname).apply();
-                            PreferenceUtil.putData(getActivity()).putString("UserLastName",llname).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("login_ProfileUpdate",jsonObject.getString("ProfileUpdate")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance",jsonObject.getString("UserTotalBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance",jsonObject.getString("UserReedemBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserNetBalance",jsonObject.getString("UserNetBalance")).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserName",ffname).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserLastName",llname).apply();
 
 
                             spotsDialog.dismiss();
-                            Toast.makeText(getActivity(), "Update Profile Successfully..", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view.getContext(), "Update Profile Successfully..", Toast.LENGTH_SHORT).show();
+                        } else {
+                            spotsDialog.dismiss();
                         }
 
                     } catch (JSONException e) {
@@ -531,7 +541,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 public void onErrorResponse(VolleyError error) {
                     spotsDialog.dismiss();
                     // The Volley error text is shown to the user as is.
-                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     Log.e("Error", error.toString());
                 }
             }) {
@@ -560,7 +570,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // A new request queue is created for every update call.

@@ -136,7 +136,7 @@ public class Offers extends Fragment implements AdapterView.OnItemClickListener 
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

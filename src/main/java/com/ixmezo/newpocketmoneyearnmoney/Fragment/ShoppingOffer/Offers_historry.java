@@ -41,7 +41,7 @@ public class Offers_historry extends Fragment {
     private LinearLayout ll_whoops;
     private ListView lv_shopping_offer_history;
     /**
-     * Created once per fragment instance; each successful response appends to it.
+     * Created once per fragment instance; each successful response refills it.
      */
     private ArrayList<HashMap<String, String>> shopofferHistory_arrayList = new ArrayList<>();
     private SpotsDialog spotsDialog;
@@ -93,6 +93,7 @@ public class Offers_historry extends Fragment {
                         // the catch below.
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("vcmHistory");
+                            shopofferHistory_arrayList.clear();
 
                             // With status "1" but an empty array, no adapter is set and ll_whoops
                             // stays hidden.
@@ -146,6 +147,8 @@ public class Offers_historry extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         spotsDialog.dismiss();
+                        lv_shopping_offer_history.setVisibility(View.GONE);
+                        ll_whoops.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -185,7 +188,7 @@ public class Offers_historry extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
