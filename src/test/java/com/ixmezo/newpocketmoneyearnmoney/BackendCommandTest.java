@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J37: the backend stand-in started by README's command as a process of its own, with the app
+ * The backend stand-in started by README's command as a process of its own, with the app
  * signing in against it (not an AppTest: that starts an in-JVM backend on the same port).
  */
 @RunWith(RobolectricTestRunner.class)

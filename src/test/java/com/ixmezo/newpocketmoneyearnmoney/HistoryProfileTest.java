@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33 History_home (offer and reward history), J34 Profile_main and the screens it opens. */
+/** History_home (offer and reward history), Profile_main and the screens it opens. */
 public class HistoryProfileTest extends AppTest {
 
     private String userId() {
@@ -69,7 +69,7 @@ public class HistoryProfileTest extends AppTest {
         MainActivity main = signedIn("Asha Rao", "asha@example.com");
         open(main, R.id.ll_nav_profile);
         while (nextStarted() != null) {
-            // MainActivity's own READ_PHONE_STATE request (J21), not part of this job
+            // MainActivity's own READ_PHONE_STATE request (for the Red Offerwall), not part of these screens
         }
         return main;
     }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 Rewards tab, J29 Gift_voucher (Paytm), J30 Gift_Vouche1 (PayPal), J31 Invite tab. */
+/** Rewards tab, Gift_voucher (Paytm), Gift_Vouche1 (PayPal), Invite tab. */
 public class RewardsTest extends AppTest {
     private static final int INDIA = 10, OTHER_COUNTRY = 0;
 
@@ -42,7 +42,7 @@ public class RewardsTest extends AppTest {
         pickRow((ListView) shownDialogWith(R.id.lv_flag).findViewById(R.id.lv_flag), country);
         list(main, R.id.lv_payment_criteria);
         while (nextStarted() != null) {
-            // MainActivity's own READ_PHONE_STATE request (J21), not part of these jobs
+            // MainActivity's own READ_PHONE_STATE request (for the Red Offerwall), not part of these screens
         }
         return main;
     }

@@ -69,7 +69,7 @@ public class StartAndSignInTest extends AppTest {
         assertEquals("Souza", prefs().getString("UserLastName", ""));
     }
 
-    // ---- J2: Splash, signed in ----
+    // ---- Splash, signed in ----
 
     @Test
     public void signedInSplashRestoresTheUserFromTheServerAndOpensMain() throws Exception {
@@ -151,7 +151,7 @@ public class StartAndSignInTest extends AppTest {
         assertFalse(prefs().contains("UserName"));
     }
 
-    // ---- J3: offline; J4: Facebook ----
+    // ---- Login offline; Facebook ----
 
     @Test
     public void offlineLoginButtonsToastAndStartNoSignIn() throws Exception {
@@ -194,7 +194,7 @@ public class StartAndSignInTest extends AppTest {
         assertEquals("0", post("getSpecificUserCommonDetails", "user_id", "1").getString("status"));
     }
 
-    // ---- J5: Login's permission chain ----
+    // ---- Login's permission chain ----
 
     @Test
     public void permissionChainStoresTheDeviceValuesThatRegisterSends() throws Exception {
@@ -224,7 +224,7 @@ public class StartAndSignInTest extends AppTest {
         assertFalse(prefs().getString("money_verstioncode", "").isEmpty());
     }
 
-    // ---- J35 BlockUser, J36 AppMaintain ----
+    // ---- BlockUser, AppMaintain ----
 
     @Test
     public void blockUserShowsTheServersMessageAndBackOpensLogin() throws Exception {

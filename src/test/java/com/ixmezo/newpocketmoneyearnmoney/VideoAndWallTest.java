@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Earn tab rows 3..11: the five video offers and the four offer walls (J15..J23). */
+/** Earn tab rows 3..11: the five video offers and the four offer walls. */
 public class VideoAndWallTest extends AppTest {
     private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
