@@ -109,9 +109,7 @@ public class RewardHstory extends Fragment {
                 }
                 else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                    // The host activity has to be MainActivity for this cast to succeed.
-                    MainActivity mn = (MainActivity) getActivity();
-                    mn.showInterstial4();
+                    MainActivity.showInterstial4();
                 }
             }
         });

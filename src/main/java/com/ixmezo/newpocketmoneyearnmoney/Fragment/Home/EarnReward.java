@@ -176,8 +176,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity= (MainActivity) getActivity();
-                        activity.showInterstial2();
+                        MainActivity.showInterstial2();
                     }
                 } else if (postion == 0) {
                     startActivity(new Intent(getActivity(), SurpriseOffer.class));
@@ -189,8 +188,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity= (MainActivity) getActivity();
-                        activity.showInterstial2();
+                        MainActivity.showInterstial2();
                     }
                 } else if (postion == 2) {
                     startActivity(new Intent(getActivity(), ShopOffer.class));
@@ -202,12 +200,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity= (MainActivity) getActivity();
-                        activity.showInterstial2();
+                        MainActivity.showInterstial2();
                     }
                 } else if (postion == 3) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Appnext_call();
+                    MainActivity.Appnext_call();
                     String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
                     {
@@ -216,8 +212,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1= (MainActivity) getActivity();
-                        activity1.showInterstial1();
+                        MainActivity.showInterstial1();
                     }
                 } else if (postion == 4) {
                     check_READEXTERNALSTORAGE_Permission();
@@ -229,12 +224,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity= (MainActivity) getActivity();
-                        activity.showInterstial2();
+                        MainActivity.showInterstial2();
                     }
                 } else if (postion == 5) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Vungle_call();
+                    MainActivity.Vungle_call();
                     String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
                     {
@@ -243,12 +236,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1= (MainActivity) getActivity();
-                        activity1.showInterstial3();
+                        MainActivity.showInterstial3();
                     }
                 } else if (postion == 6) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Adcolony_call();
+                    MainActivity.Adcolony_call();
                     String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
                     {
@@ -257,19 +248,16 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1= (MainActivity) getActivity();
-                        activity1.showInterstial4();
+                        MainActivity.showInterstial4();
                     }
                 } else if (postion == 7) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Appplovin_call();
+                    MainActivity.Appplovin_call();
                     String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1 = (MainActivity) getActivity();
-                        activity1.showInterstial1();
+                        MainActivity.showInterstial1();
                     }
                 } else if (postion == 8) {
                     String AdscendMediaPublisherId = PreferenceUtil.getData(getActivity()).getString("AdscendMediaPublisherId", "");
@@ -285,12 +273,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity = (MainActivity) getActivity();
-                        activity.showInterstial4();
+                        MainActivity.showInterstial4();
                     }
                 } else if (postion == 9) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Adxmi_call();
+                    MainActivity.Adxmi_call();
                     String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
                     {
@@ -299,12 +285,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1= (MainActivity) getActivity();
-                        activity1.showInterstial4();
+                        MainActivity.showInterstial4();
                     }
                 }else if (postion == 10) {
-                    MainActivity activity= (MainActivity) getActivity();
-                    activity.Nativex_call();
+                    MainActivity.Nativex_call();
                     String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
                     {
@@ -313,8 +297,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     else
                     {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity1= (MainActivity) getActivity();
-                        activity1.showInterstial1();
+                        MainActivity.showInterstial1();
                     }
                 }
                 else if (postion == 11) {
@@ -328,8 +311,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                        MainActivity activity = (MainActivity) getActivity();
-                        activity.showInterstial3();
+                        MainActivity.showInterstial3();
                     }
                 }
             }
@@ -351,16 +333,13 @@ public class EarnReward extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23) {
 
             if (!hasGetReadPhoneStatePermission()) {
-                MainActivity activity= (MainActivity) getActivity();
-                activity.CheckStoragePermisstion();
+                MainActivity.CheckStoragePermisstion();
             } else {
 
-                MainActivity activity= (MainActivity) getActivity();
-                activity.Unity_call();
+                MainActivity.Unity_call();
             }
         } else {
-            MainActivity activity= (MainActivity) getActivity();
-            activity.Unity_call();
+            MainActivity.Unity_call();
         }
     }
 
@@ -461,8 +440,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                MainActivity activity = (MainActivity) getActivity();
-                activity.showInterstial3();
+                MainActivity.showInterstial3();
             }
         } else if (view == ll_Daily_credit) {
             startActivity(new Intent(getActivity(), Checkin_Daily.class));
@@ -471,8 +449,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                MainActivity activity = (MainActivity) getActivity();
-                activity.showInterstial4();
+                MainActivity.showInterstial4();
             }
         } else if (view == ll_Invite_friends) {
             MainHome.setViewPager_static(2);
@@ -481,8 +458,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                MainActivity activity = (MainActivity) getActivity();
-                activity.showInterstial1();
+                MainActivity.showInterstial1();
             }
         } else if (view == ll_Rateus_onplaystore) {
 
@@ -492,8 +468,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                MainActivity activity = (MainActivity) getActivity();
-                activity.showInterstial2();
+                MainActivity.showInterstial2();
             }
         }
     }

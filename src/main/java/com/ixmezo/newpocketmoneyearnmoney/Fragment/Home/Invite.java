@@ -123,9 +123,7 @@ public class Invite extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                // This cast requires the host activity to be MainActivity.
-                MainActivity mainActivity = (MainActivity)getActivity();
-                mainActivity.showInterstial1();
+                MainActivity.showInterstial1();
             }
 
         } else if (view == btn_copy_invite) {
@@ -141,8 +139,7 @@ public class Invite extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                MainActivity mainActivity = (MainActivity)getActivity();
-                mainActivity.showInterstial3();
+                MainActivity.showInterstial3();
             }
         }
     }

@@ -133,8 +133,7 @@ public class Rewards extends Fragment {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
                 } else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                    MainActivity mainActivity = (MainActivity)getActivity();
-                    mainActivity.showInterstial2();
+                    MainActivity.showInterstial2();
                 }
             }
         });
@@ -158,8 +157,7 @@ public class Rewards extends Fragment {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
                 } else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
-                    MainActivity mainActivity = (MainActivity)getActivity();
-                    mainActivity.showInterstial4();
+                    MainActivity.showInterstial4();
                 }
             }
         });

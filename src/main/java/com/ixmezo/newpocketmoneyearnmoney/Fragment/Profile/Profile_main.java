@@ -76,10 +76,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.frag_profile_main, container, false);
         fontTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GOTHIC.TTF");
 
-        // The cast requires the host activity to be MainActivity; any other host throws
-        // ClassCastException here and at every interstitial call below.
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.tv_title.setText("PROFILE");
+        MainActivity.tv_title.setText("PROFILE");
         init();
         return view;
     }
@@ -355,8 +352,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial2();
+                MainActivity.showInterstial2();
             }
         } else if (view == tv_check_update) {
             // -1 means the package lookup failed.
@@ -379,8 +375,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial4();
+                MainActivity.showInterstial4();
             }
         } else if (view == tv_assist) {
             startActivity(new Intent(getActivity(), Assitance.class));
@@ -389,8 +384,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial1();
+                MainActivity.showInterstial1();
             }
 
         } else if (view == tv_terms) {
@@ -402,8 +396,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial3();
+                MainActivity.showInterstial3();
             }
 
         }else if (view == tv_faq){
@@ -414,8 +407,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial1();
+                MainActivity.showInterstial1();
             }
 
         } else if (view == tv_rate) {
@@ -433,8 +425,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.showInterstial4();
+                MainActivity.showInterstial4();
             }
         }
 
