@@ -415,9 +415,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (view == ll_nav_logout) {
             drawer_layout.closeDrawer(nav_view);
 
-            String tese_count = PreferenceUtil.getData(MainActivity.this).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(MainActivity.this).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count = PreferenceUtil.getData(MainActivity.this).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(MainActivity.this).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(MainActivity.this).putString("interratialAd_count_click", "0").apply();
                 showInterstial3();

@@ -103,9 +103,9 @@ public class RewardHstory extends Fragment {
                 // while below PreferenceUtil.interratialAd_click_count. At the limit it resets to
                 // "0" and the ad is shown. With a limit of 3, taps move it 0→1→2→3, and the fourth
                 // tap resets it and shows the ad.
-                String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-                if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count){
-                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf((Integer.parseInt(tese_count) + 1))).apply();
+                String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+                if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count){
+                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf((Integer.parseInt(ad_count) + 1))).apply();
                 }
                 else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();

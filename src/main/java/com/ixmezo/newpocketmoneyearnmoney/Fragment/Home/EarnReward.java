@@ -168,10 +168,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                 if (postion == 1) {
                     startActivity(new Intent(getActivity(), MyOffer.class));
 
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -180,10 +180,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 0) {
                     startActivity(new Intent(getActivity(), SurpriseOffer.class));
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -192,10 +192,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 2) {
                     startActivity(new Intent(getActivity(), ShopOffer.class));
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -204,10 +204,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 3) {
                     MainActivity.Appnext_call();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -216,10 +216,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 4) {
                     check_READEXTERNALSTORAGE_Permission();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -228,10 +228,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 5) {
                     MainActivity.Vungle_call();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -240,10 +240,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 6) {
                     MainActivity.Adcolony_call();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -252,9 +252,9 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 } else if (postion == 7) {
                     MainActivity.Appplovin_call();
-                    String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+                    String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                         MainActivity.showInterstial1();
@@ -268,19 +268,19 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                             AdscendMediaOfferWallId,
                             userID);
                     startActivity(intent);
-                    String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+                    String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                         MainActivity.showInterstial4();
                     }
                 } else if (postion == 9) {
                     MainActivity.Adxmi_call();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -289,10 +289,10 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     }
                 }else if (postion == 10) {
                     MainActivity.Nativex_call();
-                    String tese_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count)<PreferenceUtil.interratialAd_click_count)
+                    String ad_count =PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count)<PreferenceUtil.interratialAd_click_count)
                     {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count)+1)).apply();
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count)+1)).apply();
                     }
                     else
                     {
@@ -306,9 +306,9 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                     superRewards.showOffers(getActivity(), PreferenceUtil.getData(getActivity()).getString("SuperRewardOfferWall", ""), PreferenceUtil.getData(getActivity()).getString("user_id", ""));
                     superRewards_resume_flag = 1;
 
-                    String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-                    if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+                    String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                    if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                        PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
                     } else {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                         MainActivity.showInterstial3();
@@ -435,27 +435,27 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             fragmentTransaction.replace(R.id.frame, fragment);
             fragmentTransaction.commit();
 
-            String tese_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial3();
             }
         } else if (view == ll_Daily_credit) {
             startActivity(new Intent(getActivity(), Checkin_Daily.class));
-            String tese_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial4();
             }
         } else if (view == ll_Invite_friends) {
             MainHome.setViewPager_static(2);
-            String tese_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial1();
@@ -463,9 +463,9 @@ public class EarnReward extends Fragment implements View.OnClickListener {
         } else if (view == ll_Rateus_onplaystore) {
 
             Dialog_ratus();
-            String tese_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial2();

@@ -118,9 +118,9 @@ public class Invite extends Fragment implements View.OnClickListener {
             // successive clicks store 1, 2 and 3. The fourth click finds 3, which is not below 3,
             // so it resets to "0" and shows the interstitial. That means an interstitial on every
             // (limit + 1)th click.
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial1();
@@ -134,9 +134,9 @@ public class Invite extends Fragment implements View.OnClickListener {
 
             // This uses the same counter as the share branch, so clicks on either button add up.
             // Wrapping here calls showInterstial3 instead of showInterstial1.
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                 MainActivity.showInterstial3();

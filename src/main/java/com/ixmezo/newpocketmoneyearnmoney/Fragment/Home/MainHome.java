@@ -61,9 +61,9 @@ public class MainHome extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
-        String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count", "");
-        if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_count) {
-            PreferenceUtil.putData(getActivity()).putString("interratialAd_count", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+        String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count", "");
+        if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_count) {
+            PreferenceUtil.putData(getActivity()).putString("interratialAd_count", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
         } else {
             PreferenceUtil.putData(getActivity()).putString("interratialAd_count", "0").apply();
         }

@@ -127,10 +127,10 @@ public class Rewards extends Fragment {
                 // Every item click advances the shared interstitial counter, whether or not the
                 // voucher screen opened. It uses the same wrap rule as Invite, but calls
                 // showInterstial2 here.
-                String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
 
-                if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+                if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
                 } else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                     MainActivity.showInterstial2();
@@ -151,10 +151,10 @@ public class Rewards extends Fragment {
                 } else {
                     Toast.makeText(getActivity(), "You have to collect more credits for money..", Toast.LENGTH_SHORT).show();
                 }
-                String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
+                String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
 
-                if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+                if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                    PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
                 } else {
                     PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", "0").apply();
                     MainActivity.showInterstial4();

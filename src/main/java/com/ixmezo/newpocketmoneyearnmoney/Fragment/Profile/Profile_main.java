@@ -86,11 +86,11 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         PreferenceUtil.putData(getActivity()).putString("current_screen","4").apply();
         // The counter is stored as a string, and parseInt throws on "" or non-digits, so this key
         // must already hold a number before this screen opens.
-        String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count","");
+        String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count","");
         // The counter steps up to the limit and then returns to "0" without showing an ad here.
         // With a limit of 3 the stored values run 0, 1, 2, 3, 0.
-        if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_count) {
-            PreferenceUtil.putData(getActivity()).putString("interratialAd_count", String.valueOf(Integer.parseInt(tese_count) + 1)).apply();
+        if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_count) {
+            PreferenceUtil.putData(getActivity()).putString("interratialAd_count", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
         } else {
             PreferenceUtil.putData(getActivity()).putString("interratialAd_count", "0").apply();
 
@@ -347,9 +347,9 @@ public class Profile_main extends Fragment implements View.OnClickListener {
             update_profile();
             // parseInt throws if this key is empty or not a number, so it must be seeded before
             // any counted click.
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial2();
@@ -370,18 +370,18 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 }
             }
 
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial4();
             }
         } else if (view == tv_assist) {
             startActivity(new Intent(getActivity(), Assitance.class));
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial1();
@@ -391,9 +391,9 @@ public class Profile_main extends Fragment implements View.OnClickListener {
 
             startActivity(new Intent(getActivity(), Terms.class));
 
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial3();
@@ -402,9 +402,9 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         }else if (view == tv_faq){
 
             startActivity(new Intent(getActivity(),FAQ.class));
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial1();
@@ -420,9 +420,9 @@ public class Profile_main extends Fragment implements View.OnClickListener {
 
             startActivity(new Intent(getActivity(), Support.class));
 
-            String tese_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
-            if (Integer.parseInt(tese_count) < PreferenceUtil.interratialAd_click_count) {
-                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(tese_count)+ 1)).apply();
+            String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click","");
+            if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
+                PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click",String.valueOf(Integer.parseInt(ad_count)+ 1)).apply();
             } else {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click","0").apply();
                 MainActivity.showInterstial4();
