@@ -138,9 +138,9 @@ public class Gift_Vouche1 extends Activity {
         });
     }
 
-    private void Webservice(int register) {
-        if (register == 1) {
-            StringRequest objectRequest = new StringRequest(Request.Method.POST,
+    private void Webservice(int action) {
+        if (action == 1) {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     getString(R.string.Base_url) + "paypalReedemRequest", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -201,9 +201,9 @@ public class Gift_Vouche1 extends Activity {
                 }
             };
 
-            objectRequest.setRetryPolicy(policy);
+            stringRequest.setRetryPolicy(policy);
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(objectRequest);
+            requestQueue.add(stringRequest);
         }
     }
 

@@ -162,11 +162,11 @@ public class Gift_voucher extends Activity {
     }
 
     /**
-     * Only register == 1 sends a request; any other value does nothing.
+     * Only action 1 sends a request; any other value does nothing.
      */
-    private void Webservice(int register) {
-        if (register == 1) {
-            StringRequest objectRequest = new StringRequest(Request.Method.POST,
+    private void Webservice(int action) {
+        if (action == 1) {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     getString(R.string.Base_url) + "paytmReedemRequest", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -233,10 +233,10 @@ public class Gift_voucher extends Activity {
                 }
             };
 
-            objectRequest.setRetryPolicy(policy);
+            stringRequest.setRetryPolicy(policy);
             // A new request queue is created on every call.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(objectRequest);
+            requestQueue.add(stringRequest);
         }
 
     }

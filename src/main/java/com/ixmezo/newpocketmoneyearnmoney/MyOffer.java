@@ -133,9 +133,9 @@ public class MyOffer extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private void Webservice(int check) {
-        if (check == 1) {
-            StringRequest objectRequest = new StringRequest(Request.Method.GET, getString(R.string.Base_url) + "getCustomOfferWallList", new Response.Listener<String>() {
+    private void Webservice(int action) {
+        if (action == 1) {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.Base_url) + "getCustomOfferWallList", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("resp_myoffer", response);
@@ -212,10 +212,10 @@ public class MyOffer extends AppCompatActivity implements View.OnClickListener, 
                 }
             };
 
-            objectRequest.setRetryPolicy(policy);
+            stringRequest.setRetryPolicy(policy);
             // A new request queue is created on every call.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(objectRequest);
+            requestQueue.add(stringRequest);
         }
     }
 

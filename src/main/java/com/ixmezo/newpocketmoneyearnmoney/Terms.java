@@ -123,11 +123,11 @@ public class Terms extends Activity {
     }
 
     /**
-     * Only type 1 is handled; any other value sends nothing. It POSTs to Base_url + "getTerms"
+     * Only action 1 is handled; any other value sends nothing. It POSTs to Base_url + "getTerms"
      * with api_key as a form field.
      */
-    private void Webservice(final int type) {
-        if (type == 1) {
+    private void Webservice(final int action) {
+        if (action == 1) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.Base_url) + "getTerms",
                     new Response.Listener<String>() {
 

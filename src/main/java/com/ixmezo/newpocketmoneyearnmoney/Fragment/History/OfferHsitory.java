@@ -97,8 +97,8 @@ public class OfferHsitory extends Fragment {
     }
 
 
-    private void Webservice(final int type) {
-        if (type == 1) {
+    private void Webservice(final int action) {
+        if (action == 1) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.Base_url) + "getCreditHistory",
                     new Response.Listener<String>() {
 

@@ -196,10 +196,10 @@ public class RewardHstory extends Fragment {
     }
 
     /**
-     * Only i == 1 does anything. It POSTs api_key and user_id to Base_url + "getReedemHistory".
+     * Only action 1 does anything. It POSTs api_key and user_id to Base_url + "getReedemHistory".
      */
-    private void Webservice(final int i) {
-        if (i==1) {
+    private void Webservice(final int action) {
+        if (action==1) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.Base_url)+"getReedemHistory", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

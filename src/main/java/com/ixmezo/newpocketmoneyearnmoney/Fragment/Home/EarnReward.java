@@ -332,7 +332,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (!hasGetReadPhoneStatePermission()) {
+            if (!hasReadExternalStoragePermission()) {
                 MainActivity.CheckStoragePermisstion();
             } else {
 
@@ -343,7 +343,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
         }
     }
 
-    private boolean hasGetReadPhoneStatePermission() {
+    private boolean hasReadExternalStoragePermission() {
         return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

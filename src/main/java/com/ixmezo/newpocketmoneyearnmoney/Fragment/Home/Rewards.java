@@ -203,8 +203,8 @@ public class Rewards extends Fragment {
         ll_paypal.setVisibility(View.GONE);
     }
 
-    private void Webservice(int ws) {
-        if (ws == 1) {
+    private void Webservice(int action) {
+        if (action == 1) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.Base_url) + "getReedemCriteria"
                     , new Response.Listener<String>() {
                 @Override

@@ -172,8 +172,8 @@ public class SurpriseOffer extends AppCompatActivity {
             adView.destroy();
         }
     }
-    private void Webservice(int stepcount){
-        if(stepcount==1){
+    private void Webservice(int action){
+        if(action==1){
             StringRequest stringRequest=new StringRequest(Request.Method.POST, getString(R.string.Base_url)+"addSurpriseCreditForUser", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

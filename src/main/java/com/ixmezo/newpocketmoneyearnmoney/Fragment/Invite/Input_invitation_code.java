@@ -147,8 +147,8 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
     }
 
 
-        private void Webservice(int step_count){
-           if(step_count==1){
+        private void Webservice(int action){
+           if(action==1){
                StringRequest stringRequest=new StringRequest(Request.Method.POST, getString(R.string.Base_url)+"parentCodeVerification", new Response.Listener<String>() {
                    @Override
                    public void onResponse(String response) {

@@ -435,32 +435,32 @@ public class Profile_main extends Fragment implements View.OnClickListener {
      * Returns the version name, or "" when the package lookup fails.
      */
     private String GetAppVersion() {
-        String strPkgName;
+        String versionName;
         PackageInfo _info;
         try {
             _info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            strPkgName = _info.versionName;
+            versionName = _info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            strPkgName = "";
+            versionName = "";
         }
-        return strPkgName;
+        return versionName;
     }
 
     /**
      * Returns the version code, or -1 when the package lookup fails.
      */
     private int GetVersionCode() {
-        int intPkgCode;
+        int versionCode;
         PackageInfo _info;
         try {
             _info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            intPkgCode = _info.versionCode;
+            versionCode = _info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            intPkgCode = -1;
+            versionCode = -1;
         }
-        return intPkgCode;
+        return versionCode;
     }
 
 
@@ -491,11 +491,11 @@ public class Profile_main extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only page 1 (profile update) is handled; any other value sends nothing.
+     * Only action 1 (profile update) is handled; any other value sends nothing.
      */
-    private void Webservice(final int page) {
+    private void Webservice(final int action) {
 
-        if (page==1){
+        if (action==1){
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.Base_url)
                     + "userProfileUpdate", new Response.Listener<String>() {
                 @Override

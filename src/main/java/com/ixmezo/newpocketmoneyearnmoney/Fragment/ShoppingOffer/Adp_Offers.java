@@ -27,11 +27,11 @@ class Adp_Offers extends BaseAdapter {
     private Typeface fontTypeface;
 
 
-    public Adp_Offers(Context context, ArrayList<HashMap<String, String>> paytm_arraylist) {
+    public Adp_Offers(Context context, ArrayList<HashMap<String, String>> shop_arraylist) {
         this.context = context;
         // The caller's list is held by reference, so later changes to it show up on the next
         // getCount and getView.
-        this.shop_arraylist = paytm_arraylist;
+        this.shop_arraylist = shop_arraylist;
     }
 
     @Override

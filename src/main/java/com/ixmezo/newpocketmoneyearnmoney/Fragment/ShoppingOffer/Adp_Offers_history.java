@@ -29,9 +29,9 @@ class Adp_Offers_history extends BaseAdapter {
     private ImageView iv_so_icon;
 
 
-    public Adp_Offers_history(Context context, ArrayList<HashMap<String, String>> paytm_arraylist) {
+    public Adp_Offers_history(Context context, ArrayList<HashMap<String, String>> shophistory) {
         this.context = context;
-        this.shophistory = paytm_arraylist;
+        this.shophistory = shophistory;
     }
 
     @Override

@@ -80,8 +80,8 @@ public class Offers extends Fragment implements AdapterView.OnItemClickListener 
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shop_arraylist.get(i).get("sow_link"))));
     }
 
-    private void Webservice(int valueServiceCall) {
-        if (valueServiceCall == 1) {
+    private void Webservice(int action) {
+        if (action == 1) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.Base_url) + "getShoppingOfferList", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -78,9 +78,9 @@ public class Offers_historry extends Fragment {
     }
 
 
-    private void Webservice(int valueServiceCall) {
+    private void Webservice(int action) {
         // Only 1 sends a request; other values do nothing.
-        if (valueServiceCall == 1) {
+        if (action == 1) {
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.Base_url) + "getVcmHistory", new Response.Listener<String>() {
                 @Override
@@ -133,8 +133,8 @@ public class Offers_historry extends Fragment {
                                     shopofferHistory_arrayList.add(hashMap);
                                 }
                                 // The adapter shares this list rather than copying it.
-                                Adp_Offers_history adp_offers = new Adp_Offers_history(getActivity(), shopofferHistory_arrayList);
-                                lv_shopping_offer_history.setAdapter(adp_offers);
+                                Adp_Offers_history adp_offers_history = new Adp_Offers_history(getActivity(), shopofferHistory_arrayList);
+                                lv_shopping_offer_history.setAdapter(adp_offers_history);
                             }
                             spotsDialog.dismiss();
                         } else {
