@@ -12,7 +12,7 @@ import android.widget.TextView;
 class Adp_Flaglist1 extends BaseAdapter {
 
     private Context context;
-    Integer[] glag = {R.drawable.us, R.drawable.europe_flag, R.drawable.uk, R.drawable.canada_flag, R.drawable.germany, R.drawable.china_flag, R.drawable.italian, R.drawable.australian, R.drawable.spain, R.drawable.france, R.drawable.india, R.drawable.worldwide};
+    Integer[] flag_icon = {R.drawable.us, R.drawable.europe_flag, R.drawable.uk, R.drawable.canada_flag, R.drawable.germany, R.drawable.china_flag, R.drawable.italian, R.drawable.australian, R.drawable.spain, R.drawable.france, R.drawable.india, R.drawable.worldwide};
     String[] flag_name = {"United States", "Europe", "United Kingdom", "Canada", "Germany", "China", "Italy", "Australia", "Spain", "France", "India", "Worldwide Flag"};
     private Typeface fontTypeface;
     public Adp_Flaglist1(Context context) {
@@ -45,7 +45,7 @@ class Adp_Flaglist1 extends BaseAdapter {
         fontTypeface= Typeface.createFromAsset(context.getAssets(),"fonts/GOTHIC.TTF");
 
         ImageView iv_coun_flag = (ImageView) grid.findViewById(R.id.iv_coun_flag);
-        iv_coun_flag.setBackgroundResource(glag[i]);
+        iv_coun_flag.setBackgroundResource(flag_icon[i]);
         TextView tv_coun_name = (TextView) grid.findViewById(R.id.tv_coun_name);
         tv_coun_name.setText(flag_name[i]);
         tv_coun_name.setTypeface(fontTypeface);

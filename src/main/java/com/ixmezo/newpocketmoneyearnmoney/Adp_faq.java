@@ -66,22 +66,22 @@ class Adp_faq extends BaseAdapter {
         childview_text.setText(faq_list.get(i).get("faq_answer"));
 
         // Expanded/collapsed state per question
-        final int[] ii = new int[faq_list.size()];
+        final int[] expanded = new int[faq_list.size()];
 
         ll_view_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ii[i]==0){
+                if (expanded[i]==0){
                     ll_child_view.setVisibility(View.VISIBLE);
                     btn_plus.setVisibility(View.GONE);
                     btn_minus.setVisibility(View.VISIBLE);
-                    ii[i] =1;
+                    expanded[i] =1;
                 }else{
 
                     ll_child_view.setVisibility(View.GONE);
                     btn_plus.setVisibility(View.VISIBLE);
                     btn_minus.setVisibility(View.GONE);
-                    ii[i] =0;
+                    expanded[i] =0;
 
 
                 }

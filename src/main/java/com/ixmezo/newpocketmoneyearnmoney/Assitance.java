@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Assitance extends Activity {
-    private ImageView btn_back1;
-    private TextView tv_assistd,tv_title1;
+    private ImageView btn_back;
+    private TextView tv_assist,tv_title;
     private SpotsDialog spotsDialog;
     private AdView adView;
     private LinearLayout ll_adview;
@@ -60,15 +60,15 @@ public class Assitance extends Activity {
         adView.loadAd(adRequest);
 
         spotsDialog = new SpotsDialog(this, "Loading...", R.style.Custom);
-        tv_assistd=(TextView)findViewById(R.id.tv_assist);
-        btn_back1=(ImageView)findViewById(R.id.btn_back);
-        tv_title1=(TextView)findViewById(R.id.tv_title);
+        tv_assist=(TextView)findViewById(R.id.tv_assist);
+        btn_back=(ImageView)findViewById(R.id.btn_back);
+        tv_title=(TextView)findViewById(R.id.tv_title);
 
-        tv_assistd.setTypeface(fontTypeface);
-        tv_title1.setTypeface(fontTypeface);
+        tv_assist.setTypeface(fontTypeface);
+        tv_title.setTypeface(fontTypeface);
 
 
-        btn_back1.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -114,7 +114,7 @@ public class Assitance extends Activity {
 
                             spotsDialog.dismiss();
 
-                            tv_assistd.setText(Html.fromHtml(jsonObject.getString("assistance_content")));
+                            tv_assist.setText(Html.fromHtml(jsonObject.getString("assistance_content")));
 
 
                         } else {

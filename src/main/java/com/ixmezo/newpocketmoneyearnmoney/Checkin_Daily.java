@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Checkin_Daily extends AppCompatActivity {
-    private ImageView btn_back1;
-    private TextView tv_dailyy_text, tv_title1, btn_checkin;
+    private ImageView btn_back;
+    private TextView tv_dailyy_text, tv_title, btn_checkin;
     private SpotsDialog spotsDialog;
     private AdView adView;
     private LinearLayout ll_adview;
@@ -64,15 +64,15 @@ public class Checkin_Daily extends AppCompatActivity {
         spotsDialog.setCancelable(false);
         tv_dailyy_text = (TextView) findViewById(R.id.tv_dailyy_text);
         btn_checkin = (TextView) findViewById(R.id.btn_checkin);
-        btn_back1 = (ImageView) findViewById(R.id.btn_back);
-        tv_title1 = (TextView) findViewById(R.id.tv_title);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
 
-        tv_title1.setTypeface(fontTypeface);
+        tv_title.setTypeface(fontTypeface);
         tv_dailyy_text.setTypeface(fontTypeface);
 
 
-        btn_back1.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

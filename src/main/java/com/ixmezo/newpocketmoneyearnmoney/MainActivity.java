@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sdk = AppLovinSdk.getInstance(context);
 
 
-        Vounglel();
-        AppNextt();
-        Unityy();
+        Vungle();
+        Appnext();
+        Unity();
         Adcolony();
 
         //Offerwall
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static FullScreenVideo fullScreenVideo;
     private static Context context;
 
-    private static void AppNextt() {
+    private static void Appnext() {
         fullScreenVideo = new FullScreenVideo(MainActivity.activity, PreferenceUtil.getData(MainActivity.context).getString("AppnextId", ""));
         fullScreenVideo.setOnAdErrorCallback(new OnAdError() {
             @Override
@@ -518,14 +518,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fullScreenVideo.isAdLoaded()) {
             fullScreenVideo.setVideoLength("15");
             fullScreenVideo.showAd();
-            AppNextt();
+            Appnext();
         } else {
             Toast.makeText(context, "Click After Sometime..", Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    private void Unityy() {
+    private void Unity() {
         UnityAds.setDebugMode(true);
         UnityAds.setTestDeveloperId(PreferenceUtil.getData(getApplicationContext()).getString("UnityDeveloperId", ""));
         UnityAds.init(this, PreferenceUtil.getData(getApplicationContext()).getString("UnityDeveloperId", ""), this);
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void Vounglel() {
+    private void Vungle() {
         String app_id = PreferenceUtil.getData(getApplicationContext()).getString("VoungleAppId", "");
         vunglePub.init(this, app_id);
         vunglePub.setEventListeners(vungleDefaultListener);
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public static void Appplovin_call() {
+    public static void Applovin_call() {
 
         if (AppLovinInterstitialAd.isAdReadyToDisplay(MainActivity.activity)) {
             interstitialAdDialog = AppLovinInterstitialAd.create(sdk, MainActivity.activity);
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
-            Unityy();
+            Unity();
             return null;
         }
     }

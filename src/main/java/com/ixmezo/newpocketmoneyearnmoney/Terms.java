@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class Terms extends Activity {
 
-    private ImageView btn_back1;
-    private TextView tv_terms, tv_title1;
+    private ImageView btn_back;
+    private TextView tv_terms, tv_title;
     private SpotsDialog spotsDialog;
     private Typeface fontTypeface;
     private AdView adView;
@@ -77,13 +77,13 @@ public class Terms extends Activity {
         spotsDialog = new SpotsDialog(this, "Loading...", R.style.Custom);
         tv_terms = (TextView) findViewById(R.id.tv_terms);
 
-        btn_back1 = (ImageView) findViewById(R.id.btn_back);
-        tv_title1 = (TextView) findViewById(R.id.tv_title);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
         tv_terms.setTypeface(fontTypeface);
-        tv_title1.setTypeface(fontTypeface);
+        tv_title.setTypeface(fontTypeface);
 
-        btn_back1.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.ixmezo.newpocketmoneyearnmoney.R;
 
 /**
- * Fixed list of twelve country entries. flag_name and glag are parallel arrays read by the same
- * position, so they must keep the same length and order. getCount follows flag_name.
+ * Fixed list of twelve country entries. flag_name and flag_icon are parallel arrays read by the
+ * same position, so they must keep the same length and order. getCount follows flag_name.
  */
 class Adp_Flaglist extends BaseAdapter{
 
     String[] flag_name = {"United States", "Europe","United Kingdom","Canada","Germany","China","Italy","Australia","Spain","France","India","Worldwide Flag"};
 
-    Integer[] glag = {R.drawable.us, R.drawable.europe_flag, R.drawable.uk, R.drawable.canada_flag, R.drawable.germany, R.drawable.china_flag, R.drawable.italian, R.drawable.australian, R.drawable.spain, R.drawable.france, R.drawable.india, R.drawable.worldwide};
+    Integer[] flag_icon = {R.drawable.us, R.drawable.europe_flag, R.drawable.uk, R.drawable.canada_flag, R.drawable.germany, R.drawable.china_flag, R.drawable.italian, R.drawable.australian, R.drawable.spain, R.drawable.france, R.drawable.india, R.drawable.worldwide};
 
     private Context context;
 
@@ -53,7 +53,7 @@ class Adp_Flaglist extends BaseAdapter{
         fontTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/GOTHIC.TTF");
 
         ImageView iv_coun_flag = (ImageView) view.findViewById(R.id.iv_coun_flag);
-        iv_coun_flag.setBackgroundResource(glag[position]);
+        iv_coun_flag.setBackgroundResource(flag_icon[position]);
         TextView tv_coun_name = (TextView) view.findViewById(R.id.tv_coun_name);
         tv_coun_name.setText(flag_name[position]);
         tv_coun_name.setTypeface(fontTypeface);

@@ -251,7 +251,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
                         MainActivity.showInterstial4();
                     }
                 } else if (postion == 7) {
-                    MainActivity.Appplovin_call();
+                    MainActivity.Applovin_call();
                     String ad_count = PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
                     if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
                         PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
@@ -462,7 +462,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             }
         } else if (view == ll_Rateus_onplaystore) {
 
-            Dialog_ratus();
+            Dialog_rateus();
             String ad_count =  PreferenceUtil.getData(getActivity()).getString("interratialAd_count_click", "");
             if (Integer.parseInt(ad_count) < PreferenceUtil.interratialAd_click_count) {
                 PreferenceUtil.putData(getActivity()).putString("interratialAd_count_click", String.valueOf(Integer.parseInt(ad_count) + 1)).apply();
@@ -472,20 +472,20 @@ public class EarnReward extends Fragment implements View.OnClickListener {
             }
         }
     }
-    private void Dialog_ratus() {
+    private void Dialog_rateus() {
         // custom dialog
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rateus);
-        TextView btn_dialog_nothanks, btn_dialog_ratenow, dilog_title, diloge_text;
+        TextView btn_dialog_nothanks, btn_dialog_ratenow, dilog_title, dilog_text;
 
         btn_dialog_nothanks = (TextView) dialog.findViewById(R.id.btn_dialog_nothanks);
         btn_dialog_ratenow = (TextView) dialog.findViewById(R.id.btn_dialog_ratenow);
         dilog_title = (TextView) dialog.findViewById(R.id.dilog_title);
-        diloge_text = (TextView) dialog.findViewById(R.id.dilog_text);
+        dilog_text = (TextView) dialog.findViewById(R.id.dilog_text);
         dilog_title.setTypeface(fontTypeface, Typeface.BOLD);
-        diloge_text.setTypeface(fontTypeface);
+        dilog_text.setTypeface(fontTypeface);
         btn_dialog_nothanks.setTypeface(fontTypeface);
         btn_dialog_ratenow.setTypeface(fontTypeface);
 

@@ -112,7 +112,7 @@ public class MainHome extends Fragment implements View.OnClickListener {
     }
 
     public static void setflag(int position) {
-        iv_flag.setImageResource(new Adp_Flaglist(iv_flag.getContext()).glag[position]);
+        iv_flag.setImageResource(new Adp_Flaglist(iv_flag.getContext()).flag_icon[position]);
     }
 
     public static void setViewPager_static(int i) {

@@ -60,7 +60,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
     private SpotsDialog spotsDialog;
     private LinearLayout ll_adview;
     private AdView adView;
-    private String ffname,llname;
+    private String fname,lname;
 
 
     @Override
@@ -182,8 +182,8 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                 } else {
                     // Saved in fields because getParams() reads them when the request is built,
                     // and onResponse stores them after success.
-                    ffname = ed_dfname.getText().toString().trim();
-                    llname = ed_dlname.getText().toString().trim();
+                    fname = ed_dfname.getText().toString().trim();
+                    lname = ed_dlname.getText().toString().trim();
 
 
                     // The dialog closes only when a connection is available; otherwise it stays
@@ -218,7 +218,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
     /**
      * Rate-us dialog; "Rate now" opens this app's store page.
      */
-    private void Dialog_ratus() {
+    private void Dialog_rateus() {
 
 
         final Dialog dialog = new Dialog(getActivity());
@@ -229,10 +229,10 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         TextView btn_dialog_ratenow = (TextView) dialog.findViewById(R.id.btn_dialog_ratenow);
 
         TextView dilog_title = (TextView) dialog.findViewById(R.id.dilog_title);
-        TextView diloge_text = (TextView) dialog.findViewById(R.id.dilog_text);
+        TextView dilog_text = (TextView) dialog.findViewById(R.id.dilog_text);
 
         dilog_title.setTypeface(fontTypeface, Typeface.BOLD);
-        diloge_text.setTypeface(fontTypeface);
+        dilog_text.setTypeface(fontTypeface);
         btn_dialog_nothanks.setTypeface(fontTypeface);
         btn_dialog_ratenow.setTypeface(fontTypeface);
 
@@ -413,7 +413,7 @@ public class Profile_main extends Fragment implements View.OnClickListener {
         } else if (view == tv_rate) {
 
             // Rating does not touch the click counter and never triggers an interstitial.
-            Dialog_ratus();
+            Dialog_rateus();
 
 
         } else if (view == tv_support) {
@@ -510,8 +510,8 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                             PreferenceUtil.putData(view.getContext()).putString("UserTotalBalance",jsonObject.getString("UserTotalBalance")).apply();
                             PreferenceUtil.putData(view.getContext()).putString("UserReedemBalance",jsonObject.getString("UserReedemBalance")).apply();
                             PreferenceUtil.putData(view.getContext()).putString("UserNetBalance",jsonObject.getString("UserNetBalance")).apply();
-                            PreferenceUtil.putData(view.getContext()).putString("UserName",ffname).apply();
-                            PreferenceUtil.putData(view.getContext()).putString("UserLastName",llname).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserName",fname).apply();
+                            PreferenceUtil.putData(view.getContext()).putString("UserLastName",lname).apply();
 
 
                             spotsDialog.dismiss();
@@ -542,8 +542,8 @@ public class Profile_main extends Fragment implements View.OnClickListener {
                     // user_id falls back to "" when no user is stored.
                     params.put("api_key", PreferenceUtil.Apikey);
                     params.put("user_id",PreferenceUtil.getData(getActivity()).getString("user_id",""));
-                    params.put("name",ffname);
-                    params.put("last_name",llname);
+                    params.put("name",fname);
+                    params.put("last_name",lname);
                     return params;
                 }
             };
