@@ -79,7 +79,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Utility.checkPermission(this, 1);
         } else {
             TelephonyManager tMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

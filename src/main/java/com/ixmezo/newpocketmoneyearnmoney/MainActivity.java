@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_country);
         TextView country_text = (TextView) dialog.findViewById(R.id.country_text);
-        country_text.setTypeface(fontTypeface, 1);
+        country_text.setTypeface(fontTypeface, Typeface.BOLD);
         ListView lv_flag = (ListView) dialog.findViewById(R.id.lv_flag);
         Adp_Flaglist1 adp_flaglist = new Adp_Flaglist1(getApplicationContext());
         lv_flag.setAdapter(adp_flaglist);
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void CheckStoragePermisstion() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Utility.checkPermission(activity, 1);
         }
     }
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void checkReadPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasGetReadPhoneStatePermission()) {
                 requestReadPhoneStatePermission();
             }

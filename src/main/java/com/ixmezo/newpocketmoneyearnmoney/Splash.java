@@ -93,7 +93,7 @@ public class Splash extends Activity {
 
     /**
      * Returns the Base64 digest of the last signature listed, or null if the package lookup or
-     * hashing fails. With flag 0 (Base64.DEFAULT) the string ends in a newline.
+     * hashing fails. With Base64.DEFAULT the string ends in a newline.
      */
     public String printKeyHash() {
         // Logs the SHA hash of each signing certificate
@@ -108,7 +108,7 @@ public class Splash extends Activity {
                 // 28 Base64 characters before the newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                keyHash = new String(Base64.encode(md.digest(), 0));
+                keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -330,7 +330,7 @@ public class EarnReward extends Fragment implements View.OnClickListener {
 
     private void check_READEXTERNALSTORAGE_Permission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!hasReadExternalStoragePermission()) {
                 MainActivity.CheckStoragePermisstion();
