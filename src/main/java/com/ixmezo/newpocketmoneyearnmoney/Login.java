@@ -118,8 +118,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     @Override
     public void onClick(View v) {
         if (v == btn_Fb_Login) {
-            boolean connection = InternetConnection.checkConnection(getApplicationContext());
-            if (connection) {
+            if (InternetConnection.checkConnection(getApplicationContext())) {
                 LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
             }
             else{
@@ -128,8 +127,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
         }
         if (v == btn_Gmail_login) {
-            boolean connection = InternetConnection.checkConnection(getApplicationContext());
-            if (connection) {
+            if (InternetConnection.checkConnection(getApplicationContext())) {
                 signIn();
             }
             else{

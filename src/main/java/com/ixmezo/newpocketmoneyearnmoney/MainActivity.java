@@ -873,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initOfferWall() {
         OffersManager.getInstance(this).onAppLaunch();
-        PointsManager.getInstance(this).registerNotify((PointsChangeNotify) this);
+        PointsManager.getInstance(this).registerNotify(this);
         PointsManager.getInstance(this).registerPointsEarnNotify(this);
     }
 
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void destroyOfferWall() {
-        PointsManager.getInstance(this).unRegisterNotify((PointsChangeNotify) this);
+        PointsManager.getInstance(this).unRegisterNotify(this);
         PointsManager.getInstance(this).unRegisterPointsEarnNotify(this);
         OffersManager.getInstance(this).onAppExit();
     }

@@ -44,7 +44,7 @@ public class Support extends AppCompatActivity{
     private SpotsDialog spotsDialog;
     private Typeface fontTypeface;
     private LinearLayout ll_adview;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -152,7 +152,7 @@ public class Input_invitation_code extends Fragment implements View.OnClickListe
                StringRequest stringRequest=new StringRequest(Request.Method.POST, getString(R.string.Base_url)+"parentCodeVerification", new Response.Listener<String>() {
                    @Override
                    public void onResponse(String response) {
-                       Log.e("Resp_pcode veification",response.toString());
+                       Log.e("Resp_pcode veification",response);
                        try {
                            JSONObject jsonObject=new JSONObject(response);
                            if (jsonObject.getString("status").equalsIgnoreCase("1")){
